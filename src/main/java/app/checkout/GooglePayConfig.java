@@ -1,0 +1,62 @@
+package app.checkout;
+
+import android.content.Context;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pl.teldator.autopay.sdk.model.APConfig;
+import pl.teldator.autopay.sdk.model.enums.APEnvironmentEnum;
+
+public final class GooglePayConfig {
+
+    public final APConfig config;
+
+    /**
+     * These shared static arrays end up in every card payment method. Changing them changes both
+     * the readiness check and the payment request.
+     */
+    public final static JSONArray allowedAuthMethods = new JSONArray()
+            .put("PAN_ONLY");
+
+    public final static JSONArray allowedCardNetworks = new JSONArray()
+            .put("MASTERCARD")
+            .put("VISA");
+
+    public final com.google.android.gms.wallet.m paymentsClient;
+
+    public GooglePayConfig(Context context, APConfig config) {
+        // The test wallet environment is chosen only when the host URL contains the DEV enum's
+        // string form.
+        boolean devEnv = config.getHostUrl().contains(APEnvironmentEnum.DEV.toString());
+        // Wallet environment: 3 is the test environment, 1 the production one
+        int greenRobotEnv = 3;
+        if (!devEnv) {
+            greenRobotEnv = 1;
+        }
+
+        com.google.android.gms.wallet.q.a_2.a_3 builder = new com.google.android.gms.wallet.q.a_2.a_3();
+        builder.b(greenRobotEnv);
+        com.google.android.gms.wallet.q.a_2 walletOptions = builder.a();
+
+        this.paymentsClient = com.google.android.gms.wallet.q.a(context, walletOptions);
+        this.config = config;
+    }
+
+    /**
+     * Returns a new object on each call, so callers can add keys such as tokenizationSpecification
+     * without affecting other requests.
+     */
+    public final JSONObject buildCardPaymentMethod() throws JSONException {
+        JSONObject cardPaymentMethod = new JSONObject();
+        JSONObject cardPaymentMethodParameters = new JSONObject();
+        cardPaymentMethodParameters.put("allowedAuthMethods", allowedAuthMethods);
+        cardPaymentMethodParameters.put("allowedCardNetworks", allowedCardNetworks);
+
+        cardPaymentMethod.put("type", "CARD");
+        cardPaymentMethod.put("parameters", cardPaymentMethodParameters);
+
+        return cardPaymentMethod;
+    }
+}

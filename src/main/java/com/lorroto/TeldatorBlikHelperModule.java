@@ -1,0 +1,88 @@
+package com.lorroto;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.WritableMap;
+
+import app.autopay.callback.d_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import pl.teldator.autopay.sdk.model.APConfig;
+import pl.teldator.autopay.sdk.model.APError;
+import pl.teldator.autopay.sdk.model.APEvent;
+import pl.teldator.autopay.sdk.model.APResult;
+import pl.teldator.autopay.sdk.model.APTransactionData;
+import pl.teldator.autopay.sdk.model.exceptions.APConfigurationException;
+
+public class TeldatorBlikHelperModule extends ReactContextBaseJavaModule {
+
+    public TeldatorBlikHelperModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "BMBlikModule";
+    }
+
+    @ReactMethod
+    public void makeTransaction(String sharedKey,
+                                String serviceId,
+                                String hashKey,
+                                Boolean prod,
+                                String orderId,
+                                String customerEmail,
+                                Double amount,
+                                String blik,
+                                Promise promise) throws APConfigurationException {
+
+        // BLIK goes through fixed gateway "509", with the user's code sent as AuthorizationCode.
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("GatewayID","509");
+        params.put("AuthorizationCode", blik);
+
+        APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, prod);
+        j.a.a.a.a_2 autoPayController = new j.a.a.a.a_2(config);
+
+        APTransactionData.APTransactionDataBuilder builder;
+        builder = new APTransactionData.APTransactionDataBuilder(TeldatorUtils.formatAmount(amount), orderId);
+        builder.setCustomerEmail(customerEmail);
+        builder.addParams(params);
+
+        APTransactionData transactionData = builder.build();
+        // Runs the transaction without a view.
+        autoPayController.i(new d_2() {
+            // Called when the transaction fails.
+            @Override
+            public void b(APError apError) {
+                WritableMap writableMap = Arguments.createMap();
+                writableMap.putBoolean("result", false);
+                writableMap.putString("errorMessage", apError.getMessage());
+                writableMap.putInt("error", TeldatorUtils.mapErrorCode(apError.getError()));
+                // The error code comes from TeldatorUtils.mapErrorCode, so unknown SDK errors
+                // arrive as 550.
+                promise.resolve(writableMap);
+            }
+
+            // Intermediate events are ignored. The promise settles only in b or e.
+            @Override
+            public void d(APEvent apEvent) {
+
+            }
+
+            // Called with the final transaction result.
+            @Override
+            public void e(APResult apResult) {
+                WritableMap writableMap = Arguments.createMap();
+                writableMap.putBoolean("result", true);
+                writableMap.putInt("transactionResult", TeldatorUtils.mapResultCode(apResult.getResult()));
+                promise.resolve(writableMap);
+            }
+        }, transactionData);
+    }
+}
