@@ -7,14 +7,14 @@ import app.autopay.callback.ErrorCallback;
 import app.autopay.callback.GatewayListCallback;
 import app.autopay.callback.TransactionCallback;
 import app.autopay.view.transaction.TransactionView;
-import app.checkout.GatewayListTask;
+import app.checkout.GooglePayGatewaysTask;
 import app.checkout.PaymentLauncher;
 import app.checkout.PreTransactionTask;
-import app.checkout.TransactionTask;
+import app.checkout.BlikPaymentTask;
 
 import android.app.Activity;
 
-import f.c.a.c.h.c_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 import pl.teldator.autopay.sdk.model.APConfig;
 import pl.teldator.autopay.sdk.model.APTransactionData;
 import pl.teldator.autopay.sdk.model.exceptions.APConfigurationException;
@@ -46,7 +46,7 @@ public final class AutoPayController {
       throwNullArgument("APGatewayListCallback");
       return;
     }
-    core.runTask(new GatewayListTask(core.config, callback));
+    core.runTask(new GooglePayGatewaysTask(core.config, callback));
   }
 
   public void bindActivity(@NonNull Activity activity) {
@@ -70,7 +70,7 @@ public final class AutoPayController {
       // here.
       throw sneakyThrow(new APConfigurationException("Missing AuthorizationCode in TransactionData."));
     }
-    core.runTask(new TransactionTask(core.config, transactionCallback, data));
+    core.runTask(new BlikPaymentTask(core.config, transactionCallback, data));
   }
 
   public void startBlikTransaction(@Nullable TransactionCallback transactionCallback,
@@ -83,7 +83,7 @@ public final class AutoPayController {
     if (!data.getParams().containsKey("AuthorizationCode")) {
       throw sneakyThrow(new APConfigurationException("Missing AuthorizationCode in TransactionData."));
     }
-    core.runTask(new TransactionTask(core.config, transactionCallback, data, view));
+    core.runTask(new BlikPaymentTask(core.config, transactionCallback, data, view));
   }
 
   public void startTransactionView(@Nullable TransactionCallback callback,
@@ -97,7 +97,7 @@ public final class AutoPayController {
     core.runTask(new PreTransactionTask(core.config, callback, data, transactionView));
   }
 
-  public void checkSdkAvailability(@Nullable Activity activity, @Nullable c_2<Boolean> onCompleteListener) {
+  public void checkSdkAvailability(@Nullable Activity activity, @Nullable OnCompleteListener<Boolean> onCompleteListener) {
     if (isActivityOrListenerUnavailable(activity, onCompleteListener)) {
       throwNullArgument("Activity | OnCompleteListener");
     } else {
@@ -117,7 +117,7 @@ public final class AutoPayController {
   }
 
   public static boolean isActivityOrListenerUnavailable(@Nullable Activity activity,
-      @Nullable c_2<Boolean> onCompleteListener) {
+      @Nullable OnCompleteListener<Boolean> onCompleteListener) {
     return activity == null
         || activity.isFinishing()
         || activity.isDestroyed()

@@ -2,7 +2,7 @@ package app.checkout;
 
 import app.payment.status.base.KeyServerTask;
 
-import app.api.ApiRequest;
+import app.payment.sdk.internal.network.ApiRequest;
 
 import app.autopay.callback.TransactionCallback;
 

@@ -2,6 +2,9 @@ package app.checkout;
 
 import android.content.Context;
 
+import com.google.android.gms.wallet.PaymentsClient;
+import com.google.android.gms.wallet.Wallet;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +27,7 @@ public final class GooglePayConfig {
             .put("MASTERCARD")
             .put("VISA");
 
-    public final com.google.android.gms.wallet.m paymentsClient;
+    public final PaymentsClient paymentsClient;
 
     public GooglePayConfig(Context context, APConfig config) {
         // The test wallet environment is chosen only when the host URL contains the DEV enum's
@@ -36,11 +39,11 @@ public final class GooglePayConfig {
             greenRobotEnv = 1;
         }
 
-        com.google.android.gms.wallet.q.a_2.a_3 builder = new com.google.android.gms.wallet.q.a_2.a_3();
-        builder.b(greenRobotEnv);
-        com.google.android.gms.wallet.q.a_2 walletOptions = builder.a();
+        Wallet.WalletOptions.Builder builder = new Wallet.WalletOptions.Builder();
+        builder.setEnvironment(greenRobotEnv);
+        Wallet.WalletOptions walletOptions = builder.build();
 
-        this.paymentsClient = com.google.android.gms.wallet.q.a(context, walletOptions);
+        this.paymentsClient = Wallet.getPaymentsClient(context, walletOptions);
         this.config = config;
     }
 

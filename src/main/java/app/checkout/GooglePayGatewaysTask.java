@@ -8,7 +8,7 @@ import app.autopay.callback.GatewayListCallback;
 
 import app.autopay.view.gateway.GatewayListView;
 
-import app.api.ApiRequest;
+import app.payment.sdk.internal.network.ApiRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;

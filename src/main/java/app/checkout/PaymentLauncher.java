@@ -4,10 +4,12 @@ import app.payment.status.base.KeyServerTask;
 
 import android.app.Activity;
 
-import com.google.android.gms.wallet.f_2;
-
-import f.c.a.c.h.c_2;
-import f.c.a.c.h.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.wallet.AutoResolveHelper;
+import com.google.android.gms.wallet.IsReadyToPayRequest;
+import com.google.android.gms.wallet.PaymentData;
+import com.google.android.gms.wallet.PaymentDataRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +41,7 @@ public final class PaymentLauncher {
 
             GooglePayConfig googlePayConfig = new GooglePayConfig(activity, config);
 
-            h_2 task = null;
+            Task<PaymentData> task = null;
             JSONObject request = null;
             try {
                 // The request is built for Google Pay API version 2.0. Any JSONException below
@@ -89,25 +91,25 @@ public final class PaymentLauncher {
                 request = null;
             }
             if (request != null) {
-                com.google.android.gms.wallet.j_2 paymentDataRequest = null;
-                paymentDataRequest = com.google.android.gms.wallet.j_2.n(request.toString());
+                PaymentDataRequest paymentDataRequest = null;
+                paymentDataRequest = PaymentDataRequest.fromJson(request.toString());
                 if (paymentDataRequest != null)
-                    task = googlePayConfig.paymentsClient.s(paymentDataRequest);
+                    task = googlePayConfig.paymentsClient.loadPaymentData(paymentDataRequest);
             }
 
             // A null task means either the JSON or the payment data request could not be built,
             // and both are reported as the same configuration error.
             if (task != null)
-                com.google.android.gms.wallet.b_2.c(task, activity, 9101);
+                AutoResolveHelper.resolveTask(task, activity, 9101);
             else
                 throw new APConfigurationException("Problem while configuration.");
     }
 
-    public void checkReadyToPay(Activity activity, c_2<Boolean> callbackListener) throws APConfigurationException {
+    public void checkReadyToPay(Activity activity, OnCompleteListener<Boolean> callbackListener) throws APConfigurationException {
 
         GooglePayConfig googlePayConfig = new GooglePayConfig(activity, config);
 
-        h_2<Boolean> task = null;
+        Task<Boolean> task = null;
         JSONObject request = null;
         try {
             request = new JSONObject()
@@ -125,16 +127,16 @@ public final class PaymentLauncher {
             request = null;
         }
         if (request != null) {
-            f_2 readyToPayRequest = null;
-            readyToPayRequest = f_2.n(request.toString());
+            IsReadyToPayRequest readyToPayRequest = null;
+            readyToPayRequest = IsReadyToPayRequest.fromJson(request.toString());
             if (readyToPayRequest != null)
-                task = googlePayConfig.paymentsClient.r(readyToPayRequest);
+                task = googlePayConfig.paymentsClient.isReadyToPay(readyToPayRequest);
         }
 
         // Throws when the readiness request could not be built. Otherwise the answer goes to
         // callbackListener.
         if (task != null)
-            task.b(callbackListener);
+            task.addOnCompleteListener(callbackListener);
         else
         throw new APConfigurationException("Problem while configuration.");
     }

@@ -8,7 +8,7 @@ import app.autopay.util.DefaultCountry;
 
 import app.cache.payment.RegulationCache;
 
-import app.api.ApiRequest;
+import app.payment.sdk.internal.network.ApiRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;

@@ -82,7 +82,7 @@ public final class TransactionStatusTask extends KeyServerTask<TransactionStatus
     @Override
     public void sendRequest() {
         try {
-            new ApiRequest<>(TransactionStatusResponse.class).execute(new TransactionStatusRequest(config, transactionId), this);
+            new ApiRequest<>(TransactionStatusResponse.class).send(new TransactionStatusRequest(config, transactionId), this);
         } catch (UnsupportedEncodingException e) {
             onError(new APError(APErrorEnum.GENERAL_ERROR, APErrorDescriptionEnum.CANNOT_CREATE_REQUEST_ERROR_DESCRIPTION));
         }

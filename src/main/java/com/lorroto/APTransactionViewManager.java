@@ -10,7 +10,9 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
-import app.autopay.callback.d_2;
+import app.autopay.AutoPayController;
+import app.autopay.callback.TransactionCallback;
+import app.autopay.view.transaction.TransactionView;
 
 import java.util.Map;
 
@@ -30,7 +32,7 @@ import pl.teldator.autopay.sdk.model.transaction.enums.APRecurringActionEnum;
  * Exposed to JS as "APTransactionView". JS starts a payment by sending the "beginTransaction"
  * command to this view, and results come back as bubbling events on the same view.
  */
-public class APTransactionViewManager extends ViewGroupManager<j.a.a.a.p.c.a_2> {
+public class APTransactionViewManager extends ViewGroupManager<TransactionView> {
 
     private static final String TRANSACTION_ERROR = "transactionError";
     private static final String TRANSACTION_FINISHED = "transactionFinished";
@@ -40,7 +42,7 @@ public class APTransactionViewManager extends ViewGroupManager<j.a.a.a.p.c.a_2> 
      * Arguments are read by position. The JS caller must send: serviceId, amount, email, params
      * map, shared key, hash key, transaction type, production flag, Google Pay token, order id.
      */
-    private void beginTransaction(final j.a.a.a.p.c.a_2 transactionView, final ThemedReactContext reactContext, ReadableArray readableArray) throws APConfigurationException {
+    private void beginTransaction(final TransactionView transactionView, final ThemedReactContext reactContext, ReadableArray readableArray) throws APConfigurationException {
         String serviceId = readableArray.getString(0);
         // Formats the amount with two decimals, e.g. 12.5 becomes "12.50".
         String amount = TeldatorUtils.formatAmount(readableArray.getDouble(1));
@@ -61,7 +63,7 @@ public class APTransactionViewManager extends ViewGroupManager<j.a.a.a.p.c.a_2> 
         }
         APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, production);
 
-        j.a.a.a.a_2 autoPayController = new j.a.a.a.a_2(config);
+        AutoPayController autoPayController = new AutoPayController(config);
 
         APTransactionData.APTransactionDataBuilder builder;
         builder = new APTransactionData.APTransactionDataBuilder(amount, orderId);
@@ -89,10 +91,10 @@ public class APTransactionViewManager extends ViewGroupManager<j.a.a.a.p.c.a_2> 
         APTransactionData transactionData = builder.build();
 
         // Runs the transaction inside the given SDK view.
-        autoPayController.k(new d_2() {
+        autoPayController.startTransactionView(new TransactionCallback() {
             // Called when the transaction fails.
             @Override
-            public void b(APError apError) {
+            public void onError(APError apError) {
                 // Each event is addressed by this view's id, so only the JS handler on this view
                 // instance receives it.
                 onTransactionError(apError, reactContext, transactionView.getId());
@@ -100,7 +102,7 @@ public class APTransactionViewManager extends ViewGroupManager<j.a.a.a.p.c.a_2> 
 
             // Called for intermediate SDK events.
             @Override
-            public void d(APEvent apEvent) {
+            public void onEvent(APEvent apEvent) {
                 // Only CONTENT_LOADED is forwarded, as show3DS. All other intermediate events are
                 // dropped.
                 if(apEvent.getEvent() == APEventEnum.CONTENT_LOADED) {
@@ -110,7 +112,7 @@ public class APTransactionViewManager extends ViewGroupManager<j.a.a.a.p.c.a_2> 
 
             // Called with the final transaction result.
             @Override
-            public void e(APResult apResult) {
+            public void onResult(APResult apResult) {
                 onTransactionFinished(apResult.getResult(), reactContext, transactionView.getId());
             }
         }, transactionData, transactionView);
@@ -135,8 +137,8 @@ public class APTransactionViewManager extends ViewGroupManager<j.a.a.a.p.c.a_2> 
     }
 
     @Override
-    protected j.a.a.a.p.c.a_2 createViewInstance(ThemedReactContext reactContext) {
-        return new j.a.a.a.p.c.a_2(reactContext);
+    protected TransactionView createViewInstance(ThemedReactContext reactContext) {
+        return new TransactionView(reactContext);
     }
 
     @Override
@@ -170,7 +172,7 @@ public class APTransactionViewManager extends ViewGroupManager<j.a.a.a.p.c.a_2> 
     }
 
     @Override
-    public void receiveCommand(j.a.a.a.p.c.a_2 root, int commandId, ReadableArray args) {
+    public void receiveCommand(TransactionView root, int commandId, ReadableArray args) {
         super.receiveCommand(root, commandId, args);
         if(commandId == 1) {
             try {

@@ -7,7 +7,8 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 
-import app.autopay.callback.d_2;
+import app.autopay.AutoPayController;
+import app.autopay.callback.TransactionCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class TeldatorBlikHelperModule extends ReactContextBaseJavaModule {
         params.put("AuthorizationCode", blik);
 
         APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, prod);
-        j.a.a.a.a_2 autoPayController = new j.a.a.a.a_2(config);
+        AutoPayController autoPayController = new AutoPayController(config);
 
         APTransactionData.APTransactionDataBuilder builder;
         builder = new APTransactionData.APTransactionDataBuilder(TeldatorUtils.formatAmount(amount), orderId);
@@ -56,10 +57,10 @@ public class TeldatorBlikHelperModule extends ReactContextBaseJavaModule {
 
         APTransactionData transactionData = builder.build();
         // Runs the transaction without a view.
-        autoPayController.i(new d_2() {
+        autoPayController.startTransaction(new TransactionCallback() {
             // Called when the transaction fails.
             @Override
-            public void b(APError apError) {
+            public void onError(APError apError) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putBoolean("result", false);
                 writableMap.putString("errorMessage", apError.getMessage());
@@ -69,15 +70,15 @@ public class TeldatorBlikHelperModule extends ReactContextBaseJavaModule {
                 promise.resolve(writableMap);
             }
 
-            // Intermediate events are ignored. The promise settles only in b or e.
+            // Intermediate events are ignored. The promise settles only in onError or onResult.
             @Override
-            public void d(APEvent apEvent) {
+            public void onEvent(APEvent apEvent) {
 
             }
 
             // Called with the final transaction result.
             @Override
-            public void e(APResult apResult) {
+            public void onResult(APResult apResult) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putBoolean("result", true);
                 writableMap.putInt("transactionResult", TeldatorUtils.mapResultCode(apResult.getResult()));

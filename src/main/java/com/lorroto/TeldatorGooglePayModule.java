@@ -18,6 +18,8 @@ import com.google.android.gms.wallet.PaymentData;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.autopay.AutoPayController;
+
 import pl.teldator.autopay.sdk.model.APConfig;
 import pl.teldator.autopay.sdk.model.exceptions.APConfigurationException;
 
@@ -93,9 +95,9 @@ public class TeldatorGooglePayModule extends ReactContextBaseJavaModule {
 
         APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, prod);
 
-        j.a.a.a.a_2 autoPayController = new j.a.a.a.a_2(config);
+        AutoPayController autoPayController = new AutoPayController(config);
         // Checks whether Google Pay can be used on this device.
-        autoPayController.m(activity, new OnCompleteListener<Boolean>() {
+        autoPayController.checkSdkAvailability(activity, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
                 // getResult throws when the task did not succeed, so the promise is resolved only
@@ -123,8 +125,8 @@ public class TeldatorGooglePayModule extends ReactContextBaseJavaModule {
 
         APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, prod);
         config.setGooglePayMerchantId("YOUR_GOOGLE_PAY_MERCHANT_ID");
-        j.a.a.a.a_2 autoPayController = new j.a.a.a.a_2(config);
+        AutoPayController autoPayController = new AutoPayController(config);
         // Opens the Google Pay sheet; the result arrives in onActivityResult.
-        autoPayController.h(activity);
+        autoPayController.bindActivity(activity);
     }
 }

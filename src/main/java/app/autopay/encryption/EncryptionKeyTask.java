@@ -4,10 +4,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.autopay.callback.ErrorCallback;
-import app.network.ApiRequest;
+import app.payment.sdk.internal.network.ApiRequest;
 import app.payment.status.base.KeyServerTask;
 
+import java.io.UnsupportedEncodingException;
+
 import pl.teldator.autopay.sdk.model.APConfig;
+import pl.teldator.autopay.sdk.model.APError;
+import pl.teldator.autopay.sdk.model.enums.APErrorDescriptionEnum;
+import pl.teldator.autopay.sdk.model.enums.APErrorEnum;
 import pl.teldator.autopay.sdk.model.transaction.EncryptionKeyRequest;
 import pl.teldator.autopay.sdk.model.transaction.EncryptionKeyResponse;
 
@@ -34,7 +39,11 @@ public final class EncryptionKeyTask extends KeyServerTask<EncryptionKeyResponse
   }
 
   @Override public void sendRequest() {
-    new ApiRequest<>(EncryptionKeyResponse.class).send(new EncryptionKeyRequest(config), this);
+    try {
+      new ApiRequest<>(EncryptionKeyResponse.class).send(new EncryptionKeyRequest(config), this);
+    } catch (UnsupportedEncodingException e) {
+      onError(new APError(APErrorEnum.GENERAL_ERROR, APErrorDescriptionEnum.CANNOT_CREATE_REQUEST_ERROR_DESCRIPTION));
+    }
   }
 
   @Override public void onSuccess(EncryptionKeyResponse response) {

@@ -7,7 +7,7 @@ import app.payment.sdk.internal.view.format.CardUtils;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import pl.teldator.autopay.sdk.views.paymentcard.k_2;
 
@@ -16,9 +16,9 @@ import pl.teldator.autopay.sdk.views.paymentcard.k_2;
  */
 public class CardTextWatcher implements TextWatcher {
     public final k_2 view;
-    public final i_2 input;
+    public final AppCompatEditText input;
 
-    public CardTextWatcher(final k_2 view, final i_2 input) {
+    public CardTextWatcher(final k_2 view, final AppCompatEditText input) {
         this.view = view;
         this.input = input;
     }

@@ -1,6 +1,6 @@
 package app.payment.gateway;
 
-import app.payment.sdk.internal.network.support.DeviceUtils;
+import internal.shared.core.lib.common.util.DeviceUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import client.checkout.core.common.Colors;
@@ -63,9 +64,9 @@ public class GatewayAdapter extends RecyclerView.Adapter {
      * installs a no-op one.
      */
     private void onItemClick(GatewayViewHolder holder, View v) {
-        k(selectedPosition);
-        k(holder.j());
-        selectedPosition = holder.j();
+        notifyItemChanged(selectedPosition);
+        notifyItemChanged(holder.getAdapterPosition());
+        selectedPosition = holder.getAdapterPosition();
         onSelected.onGatewaySelected();
     }
 
@@ -103,7 +104,7 @@ public class GatewayAdapter extends RecyclerView.Adapter {
         holder.card.setCardElevation(elevation);
         // Slightly smaller than the outer radius, e.g. radius 20 gives 19.
         holder.logoCard.setRadius((float) radius * 0.95f);
-        holder.logoCard.setCardBackgroundColor(c.g.e.a_2.d(context, DeviceUtils.isDarkMode(context) ? Colors.logoBackgroundDark : Colors.logoBackgroundLight));
+        holder.logoCard.setCardBackgroundColor(ContextCompat.getColor(context, DeviceUtils.isDarkTheme(context) ? Colors.logoBackgroundDark : Colors.logoBackgroundLight));
         // Zero or a negative value keeps the view's own limit.
         if (maxIconHeight > 0) {
             holder.icon.setMaxHeight(maxIconHeight);

@@ -132,8 +132,8 @@ public final class NfcReaderDialog implements NfcCardReader.OnCardReadListener {
         FrameLayout sheet = dialog.findViewById(R.id.design_bottom_sheet);
         if (sheet != null) {
             BottomSheetBehavior<FrameLayout> behavior =
-                    BottomSheetBehavior.S(sheet);
-            behavior.g0(BottomSheetBehavior.STATE_EXPANDED);
+                    BottomSheetBehavior.from(sheet);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }
