@@ -1,0 +1,15 @@
+// Stand-in for React Native's ThemedReactContext: the context views are created with, over the
+// activity (so they take its theme) and part of the application context's React instance.
+package com.facebook.react.uimanager;
+
+import android.content.Context;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+
+public class ThemedReactContext extends ReactContext {
+
+    public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base) {
+        super(base, reactApplicationContext);
+    }
+}

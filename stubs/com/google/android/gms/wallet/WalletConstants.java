@@ -1,0 +1,8 @@
+// Stand-in for Play services' WalletConstants: the wallet environments.
+package com.google.android.gms.wallet;
+
+public final class WalletConstants {
+
+    public static final int ENVIRONMENT_PRODUCTION = 1;
+    public static final int ENVIRONMENT_TEST = 3;
+}
