@@ -1,0 +1,17 @@
+// Stand-in for AndroidX AppCompat's AppCompatCheckBox: the framework CheckBox under AppCompat's name.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+public class AppCompatCheckBox extends CheckBox {
+
+    public AppCompatCheckBox(Context context) {
+        super(context);
+    }
+
+    public AppCompatCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for AndroidX AppCompat's AppCompatImageView: the framework ImageView under AppCompat's name.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class AppCompatImageView extends ImageView {
+
+    public AppCompatImageView(Context context) {
+        super(context);
+    }
+
+    public AppCompatImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
