@@ -13,7 +13,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -207,9 +206,9 @@ final class GatewayHandler implements HttpHandler {
      */
     private JSONObject preTransaction(Service service, String host, Map<String, String> params) throws Exception {
         String orderId = required(params, "OrderID");
-        String amount = required(params, "Amount");
+        required(params, "Amount");
         if (params.containsKey("Products")) {
-            service.products.put(orderId, products(params.get("Products"), amount));
+            service.products.put(orderId, products(params.get("Products")));
         }
         List<String> order = service.order(orderId);
         JSONObject answer = new JSONObject().put("OrderID", orderId);
@@ -230,28 +229,19 @@ final class GatewayHandler implements HttpHandler {
         return answer.put("RedirectUrl", host + "/webapi/payment?OrderID=" + encode(orderId) + "&ServiceID=" + encode(service.serviceId));
     }
 
-    /** Base64 of the product list's XML; the products' amounts must add up to the amount. */
+    /** Base64 of the product list's XML, read back through APParamConverter. */
     @SuppressWarnings("unchecked")
-    private static List<APProduct> products(String value, String amount) throws Refusal {
-        List<APProduct> products;
+    private static List<APProduct> products(String value) throws Refusal {
         try {
             XStream xstream = new XStream();
             xstream.alias("productList", List.class);
             xstream.processAnnotations(APProduct.class);
             xstream.processAnnotations(APParam.class);
             xstream.allowTypes(new Class[]{APProduct.class, APParam.class});
-            products = (List<APProduct>) xstream.fromXML(new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8));
+            return (List<APProduct>) xstream.fromXML(new String(Base64.getDecoder().decode(value), StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             throw new Refusal("INVALID_PRODUCTS", "Products is not a product list: " + e.getMessage());
         }
-        BigDecimal sum = BigDecimal.ZERO;
-        for (APProduct product : products) {
-            sum = sum.add(new BigDecimal(product.subAmount));
-        }
-        if (sum.compareTo(new BigDecimal(amount)) != 0) {
-            throw new Refusal("INVALID_PRODUCTS", "The products add up to " + sum + ", not " + amount);
-        }
-        return products;
     }
 
     /** One regulation for a known gateway in a language it has text for; none otherwise. */

@@ -3,7 +3,6 @@
 package com.google.android.gms.wallet;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,13 +29,11 @@ public class PaymentsClient {
 
     /** True when the request allows a CARD with a network the wallet holds; fails on bad JSON. */
     public Task<Boolean> isReadyToPay(IsReadyToPayRequest request) {
-        TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         try {
-            source.setResult(cardMethod(new JSONObject(request.toJson())) != null);
+            return Task.forResult(cardMethod(new JSONObject(request.toJson())) != null);
         } catch (JSONException e) {
-            source.setException(e);
+            return Task.forException(e);
         }
-        return source.getTask();
     }
 
     /**
@@ -44,9 +41,7 @@ public class PaymentsClient {
      * starts; the sheet's answer comes back as the activity's result.
      */
     public Task<PaymentData> loadPaymentData(PaymentDataRequest request) {
-        TaskCompletionSource<PaymentData> source = new TaskCompletionSource<>();
-        source.setException(new SheetRequest(request.toJson(), environment));
-        return source.getTask();
+        return Task.forException(new SheetRequest(request.toJson(), environment));
     }
 
     /** The request's first CARD method allowing a network the wallet holds, or null. */

@@ -80,16 +80,12 @@ public class ApiRequestTest {
     }
 
     @Test
-    public void productsTravelAsXmlAndMustAddUp() {
+    public void productsTravelAsXml() {
         APProductList products = new APProductList();
         products.add(new APProduct("10.00", new APParam.APParamBuilder("product", "Ticket").build()));
         products.add(new APProduct("20.00", new APParam.APParamBuilder("product", "Seat").build()));
         assertTrue(blik("basket", products) instanceof APResult);
         List<APProduct> read = StandInGateway.productsOf("900100", "basket");
         assertEquals("Seat", read.get(1).params.get(0).getParams().get("value"));
-
-        products.add(new APProduct("1.00", new APParam.APParamBuilder("product", "Extra").build()));
-        APError error = (APError) blik("too-much", products);
-        assertTrue(error.getMessage(), error.getMessage().startsWith("INVALID_PRODUCTS"));
     }
 }
