@@ -14,7 +14,6 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.uimanager.ViewManager;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.StringJoiner;
 import java.util.regex.Matcher;
@@ -69,7 +68,7 @@ public class StartApp {
         ReadableArray args = Arguments.fromJson(parts.group(3).isEmpty() ? "[]" : parts.group(3));
         System.out.println("call: " + name + "." + method + " " + args);
 
-        if (Arrays.asList(names(manager.getNativeModules()).split(", ")).contains(name)) {
+        if (manager.getNativeModules().stream().anyMatch(module -> module.getName().equals(name))) {
             PromiseImpl promise = manager.callMethod(name, method, args);
             if (promise == null) {
                 return;

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.gateway.GatewayAdapter;
 
+import client.checkout.core.common.Drawables;
+
 import com.lorroto.R;
 
 import java.util.List;
@@ -41,7 +43,7 @@ public class GatewayListView extends RecyclerView {
                 res.getDimensionPixelSize(R.dimen.gateway_card_radius),
                 res.getDimensionPixelSize(R.dimen.gateway_card_elevation),
                 res.getDimensionPixelSize(R.dimen.gateway_icon_max_height),
-                ContextCompat.getDrawable(context, R.drawable.gateway_placeholder));
+                ContextCompat.getDrawable(context, Drawables.gatewayPlaceholder));
         // The adapter calls its listener on every selection; the highlight is all this list shows.
         adapter.onSelected = () -> {
         };
