@@ -67,9 +67,11 @@ public class ApiRequestTest {
     }
 
     @Test
-    public void wrongStoredKeysAreConnectionError() throws Exception {
-        KeyStore.store("{\"keys\": [\"bm90IHRoZSBnYXRld2F5J3Mga2V5\"]}");
-        assertEquals(APErrorEnum.CONNECTION_ERROR, this.<APError>encryptionKey(config).getError());
+    public void staleStoredKeyIsFetchedAgainOnce() throws Exception {
+        KeyStore.store("{\"keys\": [\"c3RhbGUta2V5\"]}");
+        int fetches = StandInGateway.requests("/certapi/get");
+        assertTrue(this.<Object>encryptionKey(config) instanceof EncryptionKeyResponse);
+        assertEquals(fetches + 1, StandInGateway.requests("/certapi/get"));
     }
 
     @Test

@@ -15,9 +15,12 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
+import pl.teldator.autopay.sdk.model.ssl.KeysRequest.CertApiHost;
+
 /**
  * An HTTPS connection to the gateway. When KeyStore holds keys, the server's certificate chain
- * must carry one of them, besides passing the usual checks.
+ * must carry one of them, besides passing the usual checks. The key server, which gives the keys
+ * that replace them, gets the usual checks alone.
  */
 public class HttpConnection {
     public static final int TIMEOUT_MILLIS = 15000;
@@ -31,7 +34,11 @@ public class HttpConnection {
         connection.setConnectTimeout(TIMEOUT_MILLIS);
         connection.setReadTimeout(TIMEOUT_MILLIS);
         Set<String> keys = KeyStore.getKeys();
-        if (!keys.isEmpty()) {
+        boolean keyServer = false;
+        for (CertApiHost host : CertApiHost.values()) {
+            keyServer |= url.startsWith(host + "/");
+        }
+        if (!keys.isEmpty() && !keyServer) {
             connection.setSSLSocketFactory(new PinningSocketFactory(connection.getSSLSocketFactory(), keys));
         }
     }
