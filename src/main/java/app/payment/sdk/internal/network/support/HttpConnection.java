@@ -7,13 +7,14 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
-import java.util.Base64;
 import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
+
+import android.util.Base64;
 
 import pl.teldator.autopay.sdk.model.ssl.KeysRequest.CertApiHost;
 
@@ -49,7 +50,7 @@ public class HttpConnection {
     public static String keyOf(Certificate certificate) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(certificate.getPublicKey().getEncoded());
-            return Base64.getEncoder().encodeToString(digest);
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

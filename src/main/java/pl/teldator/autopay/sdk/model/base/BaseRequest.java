@@ -1,5 +1,6 @@
 package pl.teldator.autopay.sdk.model.base;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -64,13 +65,17 @@ public class BaseRequest {
     public void createBodyStringFromParams(LinkedHashMap<String, String> params) {
         LinkedHashMap<String, String> signed = sign(params);
         StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, String> entry : signed.entrySet()) {
-            if (form.length() > 0) {
-                form.append('&');
+        try {
+            for (Map.Entry<String, String> entry : signed.entrySet()) {
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                form.append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+                        .append('=')
+                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
-            form.append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8))
-                    .append('=')
-                    .append(URLEncoder.encode(entry.getValue(), StandardCharsets.UTF_8));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
         body = form.toString();
     }
