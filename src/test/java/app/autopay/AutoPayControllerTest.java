@@ -1,8 +1,10 @@
 package app.autopay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.cache.payment.ExpiringMap;
 import app.cache.payment.GatewayCache;
 import app.cache.payment.RegulationCache;
 
@@ -45,5 +47,23 @@ public class AutoPayControllerTest {
         assertEquals(gateways, second.get());
         assertEquals(lists, StandInGateway.requests("/gatewayList"));
         assertEquals(legal, StandInGateway.requests("/legalData"));
+    }
+
+    @Test
+    public void cacheEvictsDueEntriesAfterReplaceReadAndRemove() throws InterruptedException {
+        ExpiringMap<String, Integer> map = new ExpiringMap<>(200);
+        map.put("a", 1);
+        map.put("a", 2);
+        assertEquals(1, map.expiryQueue.size());
+        Thread.sleep(50);
+        map.put("b", 3);
+        Thread.sleep(50);
+        assertEquals(2, (int) map.get("a"));
+        Thread.sleep(160);
+        assertFalse(map.containsKey("b"));
+        map.put("c", 4);
+        map.remove("a");
+        Thread.sleep(210);
+        assertEquals(0, map.size());
     }
 }

@@ -80,9 +80,11 @@ public class ExpiringMap<K, V> implements Map<K, V> {
         evictExpired();
         ExpiringEntry<K> entry = entryIndex.get(key);
         if (entry != null) {
-            // getDelay is computed from lastAccessTime on every call, so a read gives the entry
-            // another full time to live.
+            // A read gives the entry another full time to live; it is queued again, so that the
+            // expiry queue stays in order.
+            expiryQueue.remove(entry);
             entry.lastAccessTime = System.currentTimeMillis();
+            expiryQueue.offer(entry);
         }
         return values.get(key);
     }
@@ -107,9 +109,8 @@ public class ExpiringMap<K, V> implements Map<K, V> {
         ExpiringEntry<K> entry = new ExpiringEntry<>(key, timeToLive);
         ExpiringEntry<K> old = entryIndex.put(key, entry);
         if (old != null) {
-            // Expire the old entry at once; evicting it also drops the key from the index,
-            // so the new entry is indexed again
-            old.lastAccessTime = Long.MIN_VALUE;
+            // Take the old entry out of the queue, so that it can't evict the new value later
+            expiryQueue.remove(old);
             evictExpired();
             entryIndex.put(key, entry);
         }
@@ -129,8 +130,8 @@ public class ExpiringMap<K, V> implements Map<K, V> {
         V rtn = values.remove(key);
         ExpiringEntry<K> entry = entryIndex.remove(key);
         if (entry != null) {
-            entry.lastAccessTime = Long.MIN_VALUE;
-            evictExpired(); // get rid of it quicker
+            expiryQueue.remove(entry);
+            evictExpired();
         }
         return rtn;
     }
