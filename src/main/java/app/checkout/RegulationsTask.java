@@ -44,7 +44,7 @@ public final class RegulationsTask extends KeyServerTask {
         super(config, listener);
         this.gateway = gateway;
         this.locale = locale;
-        this.async = true;
+        this.async = async;
     }
 
     @Override

@@ -2,10 +2,13 @@ package app.checkout;
 
 import static org.junit.Assert.assertEquals;
 
+import app.autopay.callback.RegulationListCallback;
 import app.autopay.util.DefaultCountry;
 import app.cache.payment.RegulationCache;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,7 @@ import pl.teldator.autopay.sdk.model.APError;
 import pl.teldator.autopay.sdk.model.enums.APEnvironmentEnum;
 import pl.teldator.autopay.sdk.model.enums.APErrorEnum;
 import pl.teldator.autopay.sdk.model.gateway.items.APGateway;
+import pl.teldator.autopay.sdk.model.regulations.RegulationsRequest;
 import pl.teldator.autopay.sdk.model.regulations.items.APRegulation;
 import standin.gateway.StandInGateway;
 import testsupport.Recorder;
@@ -55,5 +59,29 @@ public class RegulationsTaskTest {
         Recorder recorder = new Recorder();
         new RegulationsTask(config, recorder, blik, "de").execute();
         assertEquals(APErrorEnum.GENERAL_ERROR, recorder.<APError>get().getError());
+    }
+
+    @Test
+    public void synchronousTaskDeliversCachedRegulationsAtOnce() {
+        Recorder first = new Recorder();
+        new RegulationsTask(config, first, blik, "pl").execute();
+        List<APRegulation> regulations = first.get();
+        List<List<APRegulation>> delivered = new ArrayList<>();
+        new RegulationsTask(config, new RegulationListCallback() {
+            @Override public void onRegulationsLoaded(List<APRegulation> list) { delivered.add(list); }
+            @Override public void onError(APError error) { }
+        }, blik, "pl", false).sendRequest();
+        assertEquals(List.of(regulations), delivered);
+    }
+
+    @Test
+    public void gatewayIdIsSentInAsciiDigitsOnAnyDeviceLocale() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            assertEquals("509", new RegulationsRequest(config, 509, "pl").getRequestParameters().get("GatewayID"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }

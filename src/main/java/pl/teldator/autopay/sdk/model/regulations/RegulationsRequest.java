@@ -31,7 +31,7 @@ public class RegulationsRequest extends BaseJsonRequest {
         // generate() runs again on every call, so each new body gets a MessageID of its own.
         params.put("MessageID", MessageIdGenerator.generate());
         params.put(LANGUAGE_KEY, language.toUpperCase());
-        params.put(GATEWAY_KEY, String.format("%d", gatewayId));
+        params.put(GATEWAY_KEY, String.valueOf(gatewayId));
 
         return params;
     }
