@@ -73,8 +73,12 @@ public class GatewayAdapter extends RecyclerView.Adapter {
     private void applyIcon(GatewayViewHolder holder, APGateway gateway, Bitmap bitmap) {
         AppCompatImageView iconView = holder.icon;
         String key = gateway.getIconUrl();
+        // A holder bound to another row before the download ended keeps that row's icon.
+        boolean shown = iconView.getTag() == gateway;
         if (bitmap != null) {
-            iconView.setImageBitmap(bitmap);
+            if (shown) {
+                iconView.setImageBitmap(bitmap);
+            }
             // cache the downloaded icon as a Base64 encoded PNG
             String encoded = null;
             try {
@@ -84,9 +88,9 @@ public class GatewayAdapter extends RecyclerView.Adapter {
             } catch (Exception ignored) {
             }
             iconCache.put(key, encoded);
-        } else if (placeholderIcon != null) {
+        } else if (shown && placeholderIcon != null) {
             iconView.setImageDrawable(placeholderIcon);
-        } else {
+        } else if (shown) {
             iconView.setImageResource(Drawables.gatewayPlaceholder);
         }
     }
@@ -110,6 +114,7 @@ public class GatewayAdapter extends RecyclerView.Adapter {
             holder.icon.setMaxHeight(maxIconHeight);
         }
         AppCompatImageView iconView = holder.icon;
+        iconView.setTag(gateway);
         // Holders are recycled, so the placeholder is set first. Otherwise the previous row's icon
         // shows until the new one loads.
         if (placeholderIcon != null) {

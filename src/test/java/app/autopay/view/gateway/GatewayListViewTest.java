@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.view.View.MeasureSpec;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import client.checkout.core.common.Ids;
 
 import com.lorroto.R;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,6 +93,17 @@ public class GatewayListViewTest {
         tap(view, 0);
         assertEquals(selected, cardColor(view, 0));
         assertEquals(normal, cardColor(view, 1));
+
+        // A holder bound to another row before its download ends keeps that row's icon.
+        APGateway late = new APGateway();
+        late.iconUrl = loaded.get().get(0).getIconUrl().replaceAll("\\d+\\.png", "1.png");
+        adapter.gateways = Arrays.asList(late, loaded.get().get(0));
+        GatewayAdapter.GatewayViewHolder holder = (GatewayAdapter.GatewayViewHolder) adapter.onCreateViewHolder(view, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        Drawable shown = holder.icon.getDrawable();
+        Wait.until(() -> adapter.iconCache.containsKey(late.iconUrl));
+        assertSame(shown, holder.icon.getDrawable());
 
         adapter.showPlaceholders();
         assertEquals(3, view.getChildCount());
