@@ -59,12 +59,11 @@ public final class APRegulationsView extends BaseView {
     }
 
     /**
-     * Also clears the stored regulations list itself, which is the list last passed to
-     * setRegulations.
+     * Drops the stored regulations, leaving the list last passed to setRegulations as it is.
      */
     public void clearItems() {
         setVisibility(GONE);
-        regulations.clear();
+        regulations = new ArrayList<>();
         removeAllViews();
         items.clear();
     }
@@ -88,13 +87,11 @@ public final class APRegulationsView extends BaseView {
      * regulations argument must not be null, since it is iterated before the visibility check.
      */
     public void setRegulations(List<APRegulation> regulations, CheckedChangeListener listener) {
-        // If the caller passes the same list it passed last time, this empties it before the loop,
-        // and no rows are built.
         clearItems();
 
         setOrientation(LinearLayout.VERTICAL);
 
-        // Stored by reference, so the next clearItems empties the caller's list.
+        // Stored by reference; clearItems leaves the caller's list as it is.
         this.regulations = regulations;
 
         for (final APRegulation regulation : regulations) {

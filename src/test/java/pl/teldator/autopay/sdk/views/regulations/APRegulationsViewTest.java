@@ -60,5 +60,8 @@ public class APRegulationsViewTest {
         assertEquals(2, changes[0]);
         assertEquals("I accept terms", required.textView.getText().toString());
         assertEquals("Show more", required.moreLessView.getText().toString());
+
+        view.setRegulations(view.getRegulations(), () -> { });
+        assertEquals(2, view.getChildCount());
     }
 }
