@@ -32,9 +32,9 @@ public final class NfcCardReader implements NfcAdapter.ReaderCallback {
     @Override
     public void onTagDiscovered(Tag tag) {
         // Any failure, including losing the card mid-read, is only logged and the listener is not
-        // called.
-        try {
-            CardResult result = readCard(IsoDep.get(tag));
+        // called. The tag's connection is closed either way.
+        try (IsoDep isoDep = IsoDep.get(tag)) {
+            CardResult result = readCard(isoDep);
             if (result != null) {
                 listenerRef.get().onCardRead(result);
             }
