@@ -22,6 +22,7 @@ import pl.teldator.autopay.sdk.model.APEvent;
 import pl.teldator.autopay.sdk.model.APResult;
 import pl.teldator.autopay.sdk.model.APTransactionData;
 import pl.teldator.autopay.sdk.model.enums.APEnvironmentEnum;
+import pl.teldator.autopay.sdk.model.enums.APErrorEnum;
 import pl.teldator.autopay.sdk.model.enums.APEventEnum;
 import pl.teldator.autopay.sdk.model.enums.APResultEnum;
 import pl.teldator.autopay.sdk.model.exceptions.APConfigurationException;
@@ -179,6 +180,7 @@ public class APTransactionViewManager extends ViewGroupManager<TransactionView> 
                 beginTransaction(root, (ThemedReactContext)root.getContext(), args);
             } catch (APConfigurationException e) {
                 e.printStackTrace();
+                onTransactionError(new APError(APErrorEnum.GENERAL_ERROR, e.getMessage()), (ThemedReactContext) root.getContext(), root.getId());
             }
         }
     }

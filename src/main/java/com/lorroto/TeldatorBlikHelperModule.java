@@ -47,43 +47,47 @@ public class TeldatorBlikHelperModule extends ReactContextBaseJavaModule {
         params.put("GatewayID","509");
         params.put("AuthorizationCode", blik);
 
-        APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, prod);
-        AutoPayController autoPayController = new AutoPayController(config);
+        try {
+            APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, prod);
+            AutoPayController autoPayController = new AutoPayController(config);
 
-        APTransactionData.APTransactionDataBuilder builder;
-        builder = new APTransactionData.APTransactionDataBuilder(TeldatorUtils.formatAmount(amount), orderId);
-        builder.setCustomerEmail(customerEmail);
-        builder.addParams(params);
+            APTransactionData.APTransactionDataBuilder builder;
+            builder = new APTransactionData.APTransactionDataBuilder(TeldatorUtils.formatAmount(amount), orderId);
+            builder.setCustomerEmail(customerEmail);
+            builder.addParams(params);
 
-        APTransactionData transactionData = builder.build();
-        // Runs the transaction without a view.
-        autoPayController.startTransaction(new TransactionCallback() {
-            // Called when the transaction fails.
-            @Override
-            public void onError(APError apError) {
-                WritableMap writableMap = Arguments.createMap();
-                writableMap.putBoolean("result", false);
-                writableMap.putString("errorMessage", apError.getMessage());
-                writableMap.putInt("error", TeldatorUtils.mapErrorCode(apError.getError()));
-                // The error code comes from TeldatorUtils.mapErrorCode, so unknown SDK errors
-                // arrive as 550.
-                promise.resolve(writableMap);
-            }
+            APTransactionData transactionData = builder.build();
+            // Runs the transaction without a view.
+            autoPayController.startTransaction(new TransactionCallback() {
+                // Called when the transaction fails.
+                @Override
+                public void onError(APError apError) {
+                    WritableMap writableMap = Arguments.createMap();
+                    writableMap.putBoolean("result", false);
+                    writableMap.putString("errorMessage", apError.getMessage());
+                    writableMap.putInt("error", TeldatorUtils.mapErrorCode(apError.getError()));
+                    // The error code comes from TeldatorUtils.mapErrorCode, so unknown SDK errors
+                    // arrive as 550.
+                    promise.resolve(writableMap);
+                }
 
-            // Intermediate events are ignored. The promise settles only in onError or onResult.
-            @Override
-            public void onEvent(APEvent apEvent) {
+                // Intermediate events are ignored.
+                @Override
+                public void onEvent(APEvent apEvent) {
 
-            }
+                }
 
-            // Called with the final transaction result.
-            @Override
-            public void onResult(APResult apResult) {
-                WritableMap writableMap = Arguments.createMap();
-                writableMap.putBoolean("result", true);
-                writableMap.putInt("transactionResult", TeldatorUtils.mapResultCode(apResult.getResult()));
-                promise.resolve(writableMap);
-            }
-        }, transactionData);
+                // Called with the final transaction result.
+                @Override
+                public void onResult(APResult apResult) {
+                    WritableMap writableMap = Arguments.createMap();
+                    writableMap.putBoolean("result", true);
+                    writableMap.putInt("transactionResult", TeldatorUtils.mapResultCode(apResult.getResult()));
+                    promise.resolve(writableMap);
+                }
+            }, transactionData);
+        } catch (APConfigurationException e) {
+            promise.reject("CONFIGURATION_ERROR", e.getMessage());
+        }
     }
 }

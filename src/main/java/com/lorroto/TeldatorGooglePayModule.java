@@ -95,17 +95,24 @@ public class TeldatorGooglePayModule extends ReactContextBaseJavaModule {
 
         APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, prod);
 
-        AutoPayController autoPayController = new AutoPayController(config);
-        // Checks whether Google Pay can be used on this device.
-        autoPayController.checkSdkAvailability(activity, new OnCompleteListener<Boolean>() {
-            @Override
-            public void onComplete(Task<Boolean> task) {
-                // getResult throws when the task did not succeed, so the promise is resolved only
-                // on success.
-                Boolean response = task.getResult();
-                promise.resolve(response);
-            }
-        });
+        try {
+            AutoPayController autoPayController = new AutoPayController(config);
+            // Checks whether Google Pay can be used on this device.
+            autoPayController.checkSdkAvailability(activity, new OnCompleteListener<Boolean>() {
+                @Override
+                public void onComplete(Task<Boolean> task) {
+                    // getResult throws when the task did not succeed, so a failed check rejects.
+                    if (!task.isSuccessful()) {
+                        promise.reject("IS_READY_TO_PAY_ERROR", String.valueOf(task.getException()));
+                        return;
+                    }
+                    Boolean response = task.getResult();
+                    promise.resolve(response);
+                }
+            });
+        } catch (APConfigurationException e) {
+            promise.reject("CONFIGURATION_ERROR", e.getMessage());
+        }
 
     }
 
@@ -125,8 +132,12 @@ public class TeldatorGooglePayModule extends ReactContextBaseJavaModule {
 
         APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, prod);
         config.setGooglePayMerchantId("YOUR_GOOGLE_PAY_MERCHANT_ID");
-        AutoPayController autoPayController = new AutoPayController(config);
-        // Opens the Google Pay sheet; the result arrives in onActivityResult.
-        autoPayController.bindActivity(activity);
+        try {
+            AutoPayController autoPayController = new AutoPayController(config);
+            // Opens the Google Pay sheet; the result arrives in onActivityResult.
+            autoPayController.bindActivity(activity);
+        } catch (APConfigurationException e) {
+            promise.reject("CONFIGURATION_ERROR", e.getMessage());
+        }
     }
 }

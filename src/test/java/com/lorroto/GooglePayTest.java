@@ -78,8 +78,8 @@ public class GooglePayTest {
     }
 
     @Test
-    public void paymentWithoutActivityRejects() throws Exception {
-        PromiseImpl promise = call("requestPayment");
-        assertEquals("reject: NO_ACTIVITY activity is null", promise.toString());
+    public void callsWithoutActivityReject() throws Exception {
+        assertEquals("reject: NO_ACTIVITY activity is null", call("requestPayment").toString());
+        assertEquals("CONFIGURATION_ERROR", call("isReadyToPay").getCode());
     }
 }

@@ -31,6 +31,10 @@ public final class Task<TResult> {
         return result;
     }
 
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
     public Exception getException() {
         return exception;
     }
