@@ -9,16 +9,16 @@ import android.text.TextWatcher;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import pl.teldator.autopay.sdk.views.paymentcard.k_2;
+import pl.teldator.autopay.sdk.views.paymentcard.APPaymentCardActivationView;
 
 /**
  * One watcher serves several inputs; reference equality decides which field changed.
  */
 public class CardTextWatcher implements TextWatcher {
-    public final k_2 view;
+    public final APPaymentCardActivationView view;
     public final AppCompatEditText input;
 
-    public CardTextWatcher(final k_2 view, final AppCompatEditText input) {
+    public CardTextWatcher(final APPaymentCardActivationView view, final AppCompatEditText input) {
         this.view = view;
         this.input = input;
     }
@@ -30,15 +30,15 @@ public class CardTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // setText triggers this watcher again, but the filtered text then equals itself, so it
         // does not loop.
-        if (input == view.E) {
+        if (input == view.owner) {
             final String filtered = CardUtils.filterOwnerName(s);
             if (! filtered.contentEquals(s)) {
                 // Moves the caret back one place for the removed character, e.g. 5 becomes 4. The
                 // caret is only set if it fits the new length.
-                final int position = view.E.getSelectionStart() - 1;
-                view.E.setText(filtered);
+                final int position = view.owner.getSelectionStart() - 1;
+                view.owner.setText(filtered);
                 if (position >= 0 && position <= filtered.length()) {
-                    view.E.setSelection(position);
+                    view.owner.setSelection(position);
                 }
             }
         }
@@ -46,42 +46,41 @@ public class CardTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(final Editable s) {
-        k_2 view = this.view;
-        if (input == view.D) {
+        if (input == view.number) {
             // Formats the Editable in place, so the text read below and shown in the preview is
             // the formatted number.
             CardUtils.formatCardNumber(s);
             final String text = s.toString();
-            view.E(view.y);
-            CardPreview holder = view.v;
+            view.hideError(view.numberError);
+            CardPreview holder = view.preview;
             if (holder != null) {
                 // Detected from the formatted text and applied to both card faces.
                 final CardType cardType = CardUtils.detectCardType(text);
                 holder.front.setCardType(cardType);
                 holder.back.setCardType(cardType);
-                view.v.front.setCardNumber(text);
+                view.preview.front.setCardNumber(text);
             }
-        } else if (input == view.E) {
+        } else if (input == view.owner) {
             final String text = s.toString();
-            view.E(view.z);
-            CardPreview holder = view.v;
+            view.hideError(view.ownerError);
+            CardPreview holder = view.preview;
             if (holder != null) {
                 // Filtered again so the preview never shows rejected characters.
                 final String owner = CardUtils.filterOwnerName(text);
                 holder.front.setCardOwner(owner);
             }
-        } else if (input == view.F) {
+        } else if (input == view.expiry) {
             CardUtils.formatExpiryDate(s);
             final String text = s.toString();
-            view.E(view.A);
-            CardPreview holder = view.v;
+            view.hideError(view.expiryError);
+            CardPreview holder = view.preview;
             if (holder != null) {
                 holder.front.setCardExpDate(text);
             }
-        } else if (input == view.G) {
-            view.E(view.B);
+        } else if (input == view.cvc) {
+            view.hideError(view.cvcError);
         }
         // Runs after a change to any input.
-        view.k();
+        view.validate();
     }
 }

@@ -25,34 +25,34 @@ public class CardFormTest {
     @Test
     public void typingFillsTheFormAndThePreview() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        k_2 form = new k_2(activity);
+        APPaymentCardActivationView form = new APPaymentCardActivationView(activity);
         activity.setContentView(form);
 
-        form.D.requestFocus();
-        form.D.setText("4111");
-        form.D.setSelection(4);
-        form.E.requestFocus();
-        assertEquals(View.VISIBLE, form.y.getVisibility());
+        form.number.requestFocus();
+        form.number.setText("4111");
+        form.number.setSelection(4);
+        form.owner.requestFocus();
+        assertEquals(View.VISIBLE, form.numberError.getVisibility());
 
-        form.D.append("111111111111");
-        assertEquals("4111 1111 1111 1111", form.D.getText().toString());
-        assertEquals(19, form.D.getSelectionEnd());
-        assertEquals(View.GONE, form.y.getVisibility());
-        assertEquals("4111 1111 1111 1111", form.v.front.cardNumber.getText().toString());
-        assertEquals("VISA", form.v.back.cardType.getText().toString());
+        form.number.append("111111111111");
+        assertEquals("4111 1111 1111 1111", form.number.getText().toString());
+        assertEquals(19, form.number.getSelectionEnd());
+        assertEquals(View.GONE, form.numberError.getVisibility());
+        assertEquals("4111 1111 1111 1111", form.preview.front.cardNumber.getText().toString());
+        assertEquals("VISA", form.preview.back.cardType.getText().toString());
 
-        form.E.setText("Żół");
-        form.E.setSelection(2);
-        form.E.getText().insert(2, "7");
-        assertEquals("Żół", form.E.getText().toString());
-        assertEquals(2, form.E.getSelectionStart());
-        assertEquals("Żół", form.v.front.cardOwner.getText().toString());
+        form.owner.setText("Żół");
+        form.owner.setSelection(2);
+        form.owner.getText().insert(2, "7");
+        assertEquals("Żół", form.owner.getText().toString());
+        assertEquals(2, form.owner.getSelectionStart());
+        assertEquals("Żół", form.preview.front.cardOwner.getText().toString());
 
-        form.F.setText("1299");
-        assertEquals("12/99", form.v.front.cardExpDate.getText().toString());
+        form.expiry.setText("1299");
+        assertEquals("12/99", form.preview.front.cardExpDate.getText().toString());
         assertFalse(form.valid);
 
-        form.G.setText("123");
+        form.cvc.setText("123");
         assertTrue(form.valid);
     }
 

@@ -22,37 +22,37 @@ import java.util.Calendar;
  * An input's error label shows when it loses focus holding something invalid, and hides on its
  * next change.
  */
-public class k_2 extends LinearLayout {
+public class APPaymentCardActivationView extends LinearLayout {
 
     /** Inputs: card number, owner, expiry date (MM/YY), security code. */
-    public final AppCompatEditText D, E, F, G;
-    /** Error labels of D, E, F and G. */
-    public final AppCompatTextView y, z, A, B;
-    public final CardPreview v;
+    public final AppCompatEditText number, owner, expiry, cvc;
+    /** Error labels of the four inputs. */
+    public final AppCompatTextView numberError, ownerError, expiryError, cvcError;
+    public final CardPreview preview;
     /** The whole form's state after the last check. */
     public boolean valid;
 
-    public k_2(Context context) {
+    public APPaymentCardActivationView(Context context) {
         this(context, null);
     }
 
-    public k_2(Context context, AttributeSet attrs) {
+    public APPaymentCardActivationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, LayoutIds.cardForm, this);
 
-        v = findViewById(ViewIds.cardPreview);
-        D = findViewById(ViewIds.cardNumber);
-        E = findViewById(ViewIds.cardOwner);
-        F = findViewById(ViewIds.cardExpiry);
-        G = findViewById(ViewIds.cardCvc);
-        y = findViewById(ViewIds.cardNumberError);
-        z = findViewById(ViewIds.cardOwnerError);
-        A = findViewById(ViewIds.cardExpiryError);
-        B = findViewById(ViewIds.cardCvcError);
+        preview = findViewById(ViewIds.cardPreview);
+        number = findViewById(ViewIds.cardNumber);
+        owner = findViewById(ViewIds.cardOwner);
+        expiry = findViewById(ViewIds.cardExpiry);
+        cvc = findViewById(ViewIds.cardCvc);
+        numberError = findViewById(ViewIds.cardNumberError);
+        ownerError = findViewById(ViewIds.cardOwnerError);
+        expiryError = findViewById(ViewIds.cardExpiryError);
+        cvcError = findViewById(ViewIds.cardCvcError);
 
-        AppCompatEditText[] inputs = {D, E, F, G};
-        AppCompatTextView[] labels = {y, z, A, B};
+        AppCompatEditText[] inputs = {number, owner, expiry, cvc};
+        AppCompatTextView[] labels = {numberError, ownerError, expiryError, cvcError};
         for (int i = 0; i < inputs.length; i++) {
             final AppCompatEditText input = inputs[i];
             final AppCompatTextView label = labels[i];
@@ -62,25 +62,25 @@ public class k_2 extends LinearLayout {
     }
 
     /** Hides an error label. */
-    public void E(AppCompatTextView label) {
+    public void hideError(AppCompatTextView label) {
         label.setVisibility(View.GONE);
     }
 
     /**
      * Checks every input; the result is also kept in valid.
      */
-    public boolean k() {
-        valid = isValid(D) && isValid(E) && isValid(F) && isValid(G);
+    public boolean validate() {
+        valid = isValid(number) && isValid(owner) && isValid(expiry) && isValid(cvc);
         return valid;
     }
 
     private boolean isValid(AppCompatEditText input) {
         String text = input.getText().toString();
-        if (input == D) {
+        if (input == number) {
             return CardUtils.isValidCardNumber(text);
-        } else if (input == E) {
+        } else if (input == owner) {
             return !text.trim().isEmpty();
-        } else if (input == F) {
+        } else if (input == expiry) {
             Calendar now = Calendar.getInstance();
             return CardUtils.isValidExpiryDate(text, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         } else {
@@ -90,8 +90,8 @@ public class k_2 extends LinearLayout {
 
     /** The card turns over while the security code has focus; empty inputs show no error. */
     private void onFocusChanged(AppCompatEditText input, AppCompatTextView label, boolean hasFocus) {
-        if (input == G) {
-            v.showBack(hasFocus);
+        if (input == cvc) {
+            preview.showBack(hasFocus);
         }
         if (!hasFocus && input.length() > 0 && !isValid(input)) {
             label.setVisibility(View.VISIBLE);
