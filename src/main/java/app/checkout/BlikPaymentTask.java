@@ -59,7 +59,7 @@ public final class BlikPaymentTask extends KeyServerTask<BlikTransactionResponse
         // referent are non-null.
         handler.post(() -> {
             if (view != null && view.get() != null) {
-                view.get().z();
+                view.get().endWaiting();
             }
 
             listener.onError(error);
@@ -70,7 +70,7 @@ public final class BlikPaymentTask extends KeyServerTask<BlikTransactionResponse
     public void onSuccess(final BlikTransactionResponse data) {
         handler.post(() -> {
             if (view != null && view.get() != null) {
-                view.get().z();
+                view.get().endWaiting();
             }
 
             // Only a CONFIRMED response becomes a result. A missing payment status is reported as

@@ -21,14 +21,14 @@ public class GooglePayRegulationsCallback implements RegulationListCallback {
 
     @Override
     public void onRegulationsLoaded(List<APRegulation> regulations) {
-        APGooglePayView.A(task, regulations);
+        APGooglePayView.setGooglePayRegulations(task, regulations);
         task.deliverResult();
     }
 
     @Override
     public void onError(APError error) {
         // On failure, null regulations are passed and the gateway list is still delivered.
-        APGooglePayView.A(task, null);
+        APGooglePayView.setGooglePayRegulations(task, null);
         task.deliverResult();
     }
 }

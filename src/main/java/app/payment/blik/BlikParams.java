@@ -10,7 +10,7 @@ public class BlikParams extends HashMap<String , String > {
         super();
         this.view = view;
         // Gateway id as decimal text, plus the authorization code.
-        put("GatewayID", Long.toString(APBlikView.v(view).getGatewayId()));
-        put("AuthorizationCode", APBlikView.w(view).getCode());
+        put("GatewayID", Long.toString(APBlikView.getGateway(view).getGatewayId()));
+        put("AuthorizationCode", APBlikView.getCodeInput(view).getCode());
     }
 }

@@ -11,7 +11,7 @@ import pl.teldator.autopay.sdk.views.base.BaseView;
 
 /**
  * BLIK code entry. Reading the code for a payment (BlikParams) puts the view into a waiting
- * state with its input locked; the BLIK payment task ends it through z() when the gateway answers.
+ * state with its input locked; the BLIK payment task ends it through endWaiting() when the gateway answers.
  */
 public class APBlikView extends BaseView {
 
@@ -47,21 +47,21 @@ public class APBlikView extends BaseView {
     /**
      * The gateway a payment from this view goes to.
      */
-    public static APGateway v(APBlikView view) {
+    public static APGateway getGateway(APBlikView view) {
         return view.gateway;
     }
 
     /**
      * The code input; its getCode() starts the waiting state.
      */
-    public static BlikCodeInput w(APBlikView view) {
+    public static BlikCodeInput getCodeInput(APBlikView view) {
         return view.codeInput;
     }
 
     /**
      * Ends the waiting state: the input can be edited again.
      */
-    public void z() {
+    public void endWaiting() {
         codeInput.setEnabled(true);
     }
 }

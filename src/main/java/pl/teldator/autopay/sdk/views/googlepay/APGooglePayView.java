@@ -19,7 +19,7 @@ public final class APGooglePayView {
      * Puts the regulations (null after an error) on the first Google Pay gateway of the task's
      * list, the one the task fetched them for.
      */
-    public static void A(GooglePayGatewaysTask task, List<APRegulation> regulations) {
+    public static void setGooglePayRegulations(GooglePayGatewaysTask task, List<APRegulation> regulations) {
         if (task.gatewayList == null) {
             return;
         }

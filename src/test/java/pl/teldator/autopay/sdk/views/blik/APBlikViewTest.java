@@ -33,11 +33,11 @@ public class APBlikViewTest {
     private static Object pay(APBlikView view, String code, String orderId) {
         StandInGateway.start();
         StandInGateway.addService("100200", "demo-shared-key", "demo-hash-key");
-        APBlikView.w(view).setText(code);
+        APBlikView.getCodeInput(view).setText(code);
         BlikParams params = new BlikParams(view);
         assertEquals("509", params.get("GatewayID"));
         assertEquals(code, params.get("AuthorizationCode"));
-        assertFalse("waits while the payment runs", APBlikView.w(view).isEnabled());
+        assertFalse("waits while the payment runs", APBlikView.getCodeInput(view).isEnabled());
 
         APTransactionData data = new APTransactionData.APTransactionDataBuilder("12.50", orderId)
                 .addParams(params).build();
@@ -67,7 +67,7 @@ public class APBlikViewTest {
         APBlikView view = new APBlikView(RuntimeEnvironment.getApplication(), null);
         Object outcome = pay(view, "777123", "blik-view-ok");
         assertEquals(APResultEnum.SUCCESS, ((APResult) outcome).getResult());
-        assertTrue(APBlikView.w(view).isEnabled());
+        assertTrue(APBlikView.getCodeInput(view).isEnabled());
     }
 
     @Test
@@ -75,6 +75,6 @@ public class APBlikViewTest {
         APBlikView view = new APBlikView(RuntimeEnvironment.getApplication(), null);
         Object outcome = pay(view, "777", "blik-view-bad");
         assertEquals(APErrorEnum.NOT_CONFIRMED_ERROR, ((APError) outcome).getError());
-        assertTrue(APBlikView.w(view).isEnabled());
+        assertTrue(APBlikView.getCodeInput(view).isEnabled());
     }
 }
