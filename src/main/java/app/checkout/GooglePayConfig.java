@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.Wallet;
+import com.google.android.gms.wallet.WalletConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,14 +34,13 @@ public final class GooglePayConfig {
         // The test wallet environment is chosen only when the host URL contains the DEV enum's
         // string form.
         boolean devEnv = config.getHostUrl().contains(APEnvironmentEnum.DEV.toString());
-        // Wallet environment: 3 is the test environment, 1 the production one
-        int greenRobotEnv = 3;
+        int walletEnvironment = WalletConstants.ENVIRONMENT_TEST;
         if (!devEnv) {
-            greenRobotEnv = 1;
+            walletEnvironment = WalletConstants.ENVIRONMENT_PRODUCTION;
         }
 
         Wallet.WalletOptions.Builder builder = new Wallet.WalletOptions.Builder();
-        builder.setEnvironment(greenRobotEnv);
+        builder.setEnvironment(walletEnvironment);
         Wallet.WalletOptions walletOptions = builder.build();
 
         this.paymentsClient = Wallet.getPaymentsClient(context, walletOptions);

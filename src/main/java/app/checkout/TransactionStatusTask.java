@@ -44,17 +44,15 @@ public final class TransactionStatusTask extends KeyServerTask<TransactionStatus
                     error++;
                     break;
                 }
-                // statuses are counted by their ordinal: 0 success, 2 pending, 3 error
-                switch (transaction.getPaymentStatus().ordinal()) {
-                    // Any other ordinal, including 1, is counted nowhere; a list of only those
-                    // ends as FAILURE.
-                    case 0:
+                switch (transaction.getPaymentStatus()) {
+                    // SUCCESS_MANY is counted nowhere; a list of only those ends as FAILURE.
+                    case SUCCESS:
                         success++;
                         break;
-                    case 2:
+                    case PENDING:
                         pending++;
                         break;
-                    case 3:
+                    case FAILURE:
                         error++;
                         break;
                 }

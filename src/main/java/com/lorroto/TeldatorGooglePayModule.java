@@ -47,9 +47,8 @@ public class TeldatorGooglePayModule extends ReactContextBaseJavaModule {
                     case Activity.RESULT_CANCELED:
                         requestPaymentPromise.reject("PAYMENT_RESULT_CANCELED", "Payment has been canceled");
                         break;
-                    // 1 is AutoResolveHelper's error result code. The status code is put into the
-                    // rejection message.
-                    case 1:
+                    // The status code is put into the rejection message.
+                    case AutoResolveHelper.RESULT_ERROR:
                         Status status = AutoResolveHelper.getStatusFromIntent(data);
                         String errorMessage = String.format("loadPaymentData failed. Error code: %d", status.getStatusCode());
                         requestPaymentPromise.reject("PAYMENT_RESULT_ERROR", errorMessage);
