@@ -26,7 +26,7 @@ import pl.teldator.autopay.sdk.model.gateway.items.APGateway;
  * Loads gateways from the cache or the API, and also fetches regulations for the first Google Pay
  * gateway before delivering.
  */
-public final class GooglePayGatewaysTask extends KeyServerTask {
+public final class GooglePayGatewaysTask extends KeyServerTask<GatewayListResponse> {
     public List<APGateway> gatewayList;
     public WeakReference<GatewayListView> view;
 
@@ -51,8 +51,7 @@ public final class GooglePayGatewaysTask extends KeyServerTask {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        GatewayListResponse gatewayListResponse = (GatewayListResponse) data;
+    public void onSuccess(GatewayListResponse gatewayListResponse) {
         List<APGateway> apGatewayList = gatewayListResponse.getGatewayList();
 
         // Stored under the same service id and currencies key that sendRequest reads.
@@ -69,7 +68,7 @@ public final class GooglePayGatewaysTask extends KeyServerTask {
             // then calls deliverResult, so the return avoids delivering twice.
             for (APGateway gateway : apGatewayList) {
                 if (APGateway.APGatewayTypeEnum.GOOGLE_PAY == gateway.getGatewayType()) {
-                    (new RegulationsTask(config, new GooglePayRegulationsCallback(this), gateway, "pl", false)).sendRequest();
+                    new RegulationsTask(config, new GooglePayRegulationsCallback(this), gateway, "pl", false).sendRequest();
                     return;
                 }
             }

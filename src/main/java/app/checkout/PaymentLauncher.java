@@ -73,16 +73,16 @@ public final class PaymentLauncher {
 
                 // No total price is sent because the status is NOT_CURRENTLY_KNOWN. The currency
                 // is always PLN.
-                JSONObject gPayTransationInfo = new JSONObject()
+                JSONObject transactionInfo = new JSONObject()
                         .put("totalPriceStatus", "NOT_CURRENTLY_KNOWN")
                         .put("currencyCode", "PLN");
 
-                request.put("transactionInfo", gPayTransationInfo);
+                request.put("transactionInfo", transactionInfo);
 
                 JSONObject merchantInfo = new JSONObject().put("merchantName", "Example Merchant");
                 // merchantId is added only when the configured Google Pay merchant id is
                 // non-empty.
-                if (googlePayConfig.config.getGooglePayMerchantId() != null && googlePayConfig.config.getGooglePayMerchantId().isEmpty() == false) {
+                if (googlePayConfig.config.getGooglePayMerchantId() != null && !googlePayConfig.config.getGooglePayMerchantId().isEmpty()) {
                     merchantInfo.put("merchantId", googlePayConfig.config.getGooglePayMerchantId());
                 }
                 request.put("merchantInfo", merchantInfo);
@@ -91,8 +91,7 @@ public final class PaymentLauncher {
                 request = null;
             }
             if (request != null) {
-                PaymentDataRequest paymentDataRequest = null;
-                paymentDataRequest = PaymentDataRequest.fromJson(request.toString());
+                PaymentDataRequest paymentDataRequest = PaymentDataRequest.fromJson(request.toString());
                 if (paymentDataRequest != null)
                     task = googlePayConfig.paymentsClient.loadPaymentData(paymentDataRequest);
             }
@@ -127,8 +126,7 @@ public final class PaymentLauncher {
             request = null;
         }
         if (request != null) {
-            IsReadyToPayRequest readyToPayRequest = null;
-            readyToPayRequest = IsReadyToPayRequest.fromJson(request.toString());
+            IsReadyToPayRequest readyToPayRequest = IsReadyToPayRequest.fromJson(request.toString());
             if (readyToPayRequest != null)
                 task = googlePayConfig.paymentsClient.isReadyToPay(readyToPayRequest);
         }

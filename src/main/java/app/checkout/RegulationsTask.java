@@ -25,7 +25,7 @@ import pl.teldator.autopay.sdk.model.regulations.items.APRegulation;
 /**
  * Fetches the regulations of a gateway, using the regulation cache when possible
  */
-public final class RegulationsTask extends KeyServerTask {
+public final class RegulationsTask extends KeyServerTask<RegulationsResponse> {
     public final APGateway gateway;
     /**
      * Counts sendRequest calls and allows exactly one retry with a fallback locale.
@@ -59,8 +59,7 @@ public final class RegulationsTask extends KeyServerTask {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        RegulationsResponse regulationsResponse = (RegulationsResponse) data;
+    public void onSuccess(RegulationsResponse regulationsResponse) {
         if (regulationsResponse != null && regulationsResponse.getRegulations() != null && !regulationsResponse.getRegulations().isEmpty()) {
             // Cached under the locale actually used, which after the retry is the default country
             // code rather than the requested locale.

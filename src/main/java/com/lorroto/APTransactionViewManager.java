@@ -21,7 +21,6 @@ import pl.teldator.autopay.sdk.model.APError;
 import pl.teldator.autopay.sdk.model.APEvent;
 import pl.teldator.autopay.sdk.model.APResult;
 import pl.teldator.autopay.sdk.model.APTransactionData;
-import pl.teldator.autopay.sdk.model.enums.APEnvironmentEnum;
 import pl.teldator.autopay.sdk.model.enums.APErrorEnum;
 import pl.teldator.autopay.sdk.model.enums.APEventEnum;
 import pl.teldator.autopay.sdk.model.enums.APResultEnum;
@@ -51,23 +50,16 @@ public class APTransactionViewManager extends ViewGroupManager<TransactionView> 
         Map<String, String> params = TeldatorUtils.readableMapToStringMap(readableArray.getMap(3));
         String sharedKey = readableArray.getString(4);
         String hashKey = readableArray.getString(5);
-        Integer transactionType = readableArray.getInt(6);
+        int transactionType = readableArray.getInt(6);
         boolean production = readableArray.getBoolean(7);
         String googlePayToken = readableArray.getString(8);
         String orderId = readableArray.getString(9);
 
-        APEnvironmentEnum environment;
-        if(production) {
-            environment = APEnvironmentEnum.PROD;
-        } else {
-            environment = APEnvironmentEnum.DEV;
-        }
         APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, production);
 
         AutoPayController autoPayController = new AutoPayController(config);
 
-        APTransactionData.APTransactionDataBuilder builder;
-        builder = new APTransactionData.APTransactionDataBuilder(amount, orderId);
+        APTransactionData.APTransactionDataBuilder builder = new APTransactionData.APTransactionDataBuilder(amount, orderId);
         builder.setCustomerEmail(customerEmail);
         // Type 0 adds the Google Pay token and a fixed gateway id. Types 2 and 3 add the params
         // map with an accepted recurring action. Any other type, e.g. 1, builds a plain

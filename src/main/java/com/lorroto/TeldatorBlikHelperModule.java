@@ -51,8 +51,7 @@ public class TeldatorBlikHelperModule extends ReactContextBaseJavaModule {
             APConfig config = TeldatorUtils.createConfig(sharedKey, serviceId, hashKey, prod);
             AutoPayController autoPayController = new AutoPayController(config);
 
-            APTransactionData.APTransactionDataBuilder builder;
-            builder = new APTransactionData.APTransactionDataBuilder(TeldatorUtils.formatAmount(amount), orderId);
+            APTransactionData.APTransactionDataBuilder builder = new APTransactionData.APTransactionDataBuilder(TeldatorUtils.formatAmount(amount), orderId);
             builder.setCustomerEmail(customerEmail);
             builder.addParams(params);
 

@@ -102,7 +102,6 @@ public class ExpiringMap<K, V> implements Map<K, V> {
 
     @Override
     public V put(K key, V value) {
-        long timeToLive = this.timeToLive;
         evictExpired();
         // A new entry is queued instead of changing the delay of a queued one,
         // which would break the order of the expiry queue

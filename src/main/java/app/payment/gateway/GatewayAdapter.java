@@ -107,7 +107,7 @@ public class GatewayAdapter extends RecyclerView.Adapter {
         holder.card.setRadius(radius);
         holder.card.setCardElevation(elevation);
         // Slightly smaller than the outer radius, e.g. radius 20 gives 19.
-        holder.logoCard.setRadius((float) radius * 0.95f);
+        holder.logoCard.setRadius(radius * 0.95f);
         holder.logoCard.setCardBackgroundColor(ContextCompat.getColor(context, DeviceUtils.isDarkTheme(context) ? Colors.logoBackgroundDark : Colors.logoBackgroundLight));
         // Zero or a negative value keeps the view's own limit.
         if (maxIconHeight > 0) {
