@@ -105,8 +105,8 @@ public class TeldatorUtils {
     /**
      * Known results map to 0–3. Any other value maps to 4, and a null enum throws.
      */
-    public static Integer mapResultCode(APResultEnum errorEnum) {
-        switch (errorEnum) {
+    public static Integer mapResultCode(APResultEnum resultEnum) {
+        switch (resultEnum) {
             case SUCCESS:
                 return 0;
             case SUCCESS_MANY:

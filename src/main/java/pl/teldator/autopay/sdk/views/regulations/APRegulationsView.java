@@ -49,8 +49,8 @@ public final class APRegulationsView extends BaseView {
      * Returns true when there are no rows.
      */
     public boolean allItemsAccepted() {
-        for (RegulationItemView rliv : items) {
-            if (!rliv.isValid()) {
+        for (RegulationItemView item : items) {
+            if (!item.isValid()) {
                 return false;
             }
         }
@@ -69,8 +69,8 @@ public final class APRegulationsView extends BaseView {
     }
 
     public void resetCheckboxes() {
-        for (RegulationItemView rliv : items) {
-            rliv.reset();
+        for (RegulationItemView item : items) {
+            item.reset();
         }
     }
 

@@ -47,9 +47,9 @@ public final class NfcCardReader implements NfcAdapter.ReaderCallback {
         // A tag without IsoDep support yields null, so no callback is made.
         if (isoDep == null) return null;
         isoDep.connect();
-        final CardSession reader = new CardSession();
-        reader.isoDep = isoDep;
-        final CardReader cardReader = new CardReader(reader);
+        final CardSession session = new CardSession();
+        session.isoDep = isoDep;
+        final CardReader cardReader = new CardReader(session);
         // Uses the card's own identification first. If that fails, application ids are tried in
         // enum order, and the first successful select ends both loops. The result is returned
         // whether or not any id was selected.
